@@ -16,6 +16,12 @@ public class AppConstant {
             +"/AppStorage/Temp";
 
 
+    /**
+     * Base address of the Google web services, read once from the system property
+     * "nearbyme.google.api"; the endpoints of the screens are built from it.
+     */
+    public static final String GOOGLE_API_BASE = System.getProperty("nearbyme.google.api", "https://maps.googleapis.com");
+
     public static final String API_URL_M_APP = "http://www.api-host.example/mapp";
     /*Get*/
     public static final String M_GET =  "GET";

@@ -97,7 +97,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
     String StrRadius = "5000";
     String StrType = "hospital";
     String key = "YOUR_PLACES_API_KEY";
-    public static final String API_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch";
+    public static final String API_URL = util.AppConstant.GOOGLE_API_BASE + "/maps/api/place/nearbysearch";
     IApiMethods restInt = null;
     String StrLocatopn = "";
     String StrLocationArea = "";
@@ -597,7 +597,9 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                 SamajMainClassList.addAll(mainMAPData.getResults());
                 relativeLoader.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
+                mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 if (SamajMainClassList.size() > 0) {
+                    relativeNodataFound.setVisibility(View.GONE);
                     mNearPlacesListAdapter.notifyDataSetChanged();
                 } else {
                     if (relativeNodataFound.getVisibility() != View.VISIBLE) {
@@ -635,8 +637,8 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                 public void onClick(View v) {
                     if (Utils.isNetworkAvailable(NearPlacesList.this)) {
                         relativeLoader.setVisibility(View.VISIBLE);
-                        // The list container is hidden during the retry. Nothing shown here makes
-                        // it visible again.
+                        // The list container is hidden during the retry; a successful load shows
+                        // it again.
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         CallApiServerData();
                     } else {

@@ -49,7 +49,7 @@ import util.Utils;
 
 public class PlacesDetalisWithTab extends AppCompatActivity {
 
-    public static final String API_URL = "https://maps.googleapis.com/maps/api/place/details";
+    public static final String API_URL = util.AppConstant.GOOGLE_API_BASE + "/maps/api/place/details";
     /**
      * Static, so one list is shared by every instance and outlives this activity. onCreate clears
      * it, and each successful fetch replaces its content with the single returned result.

@@ -68,11 +68,11 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(View view, int pos) {
 
+                TabFragmentHomeData mTabFragmentHomeData = NeighbourList.get(pos);
                 edtSearchText.setText("");
                 Utils.hideKeyboard(SelectPlaceSearchList.this);
 
                 if (Utils.isNetworkAvailable(SelectPlaceSearchList.this)) {
-                    TabFragmentHomeData mTabFragmentHomeData = NeighbourList.get(pos);
 
                     NearPlacesList.navigate(SelectPlaceSearchList.this, view.findViewById(R.id.lyt_parent),
                             mTabFragmentHomeData.getStrDisplayName(), mTabFragmentHomeData.getStrKeyName());
