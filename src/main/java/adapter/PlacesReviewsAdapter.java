@@ -1,7 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import belletia.nearbyme.android.PlacesDetalisWithTab;
 import belletia.nearbyme.android.R;
 import belletia.nearbyme.android.beutopianmemebers;
 
@@ -40,27 +40,13 @@ public class PlacesReviewsAdapter extends RecyclerView.Adapter<PlacesReviewsAdap
     public PlacesReviewsAdapter(Context ctx, List<PlacesReviewsData> items) {
         this.gaList = items;
         beutopianmemebers application = (beutopianmemebers) ctx.getApplicationContext();
-        options = getImageOptions();
+        // The details screen that hosts the reviews gives the gray placeholder options.
+        options = ((PlacesDetalisWithTab) ctx).getImageOptions();
         imageLoader = application.getImageLoader();
     }
 
     public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
         this.mOnItemClickListener = mItemClickListener;
-    }
-
-    /**
-     * Shows a gray placeholder while loading, for an empty URI and on failure.
-     */
-    public DisplayImageOptions getImageOptions() {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .considerExifParams(true)
-                .showImageOnLoading(R.drawable.default_gray_image)
-                .showImageForEmptyUri(R.drawable.default_gray_image)
-                .showImageOnFail(R.drawable.default_gray_image)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
     }
 
     @Override

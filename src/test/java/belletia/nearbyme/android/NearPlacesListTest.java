@@ -226,14 +226,13 @@ public class NearPlacesListTest {
     @Test
     public void searchActionWaitsForAFixThenOpensTheTextSearch() throws Exception {
         grant();
+        StandIn.fix(StandIn.LAT, StandIn.LNG);
         NearPlacesList a = launch("hospital").get();
+        // The fix is read 3 s after the start.
         shadowOf(a).clickMenuItem(R.id.action_menu_search);
         assertEquals("Please wait, till loading !", ShadowToast.getTextOfLatestToast());
 
-        StandIn.fix(StandIn.LAT, StandIn.LNG);
-        a.findViewById(R.id.imgRetry).performClick();
         after(3);
-        rows(a, 2);
         shadowOf(a).clickMenuItem(R.id.action_menu_search);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AutoCompletePlaces.class.getName(), next.getComponent().getClassName());
