@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' LocationRequest (com.google.android.gms): it only keeps
- * what the caller sets.
+ * Stand-in for Google Play services' LocationRequest (com.google.android.gms). The settings check
+ * of this stand-in looks at the phone's providers only, so the request's values are not kept.
  */
 package com.google.android.gms.location;
 
@@ -8,26 +8,19 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int priority;
-    private long interval;
-    private long fastestInterval;
-
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        this.interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 }

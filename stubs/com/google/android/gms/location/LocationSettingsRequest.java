@@ -1,10 +1,8 @@
 /*
- * Stand-in for Google Play services' LocationSettingsRequest (com.google.android.gms).
+ * Stand-in for Google Play services' LocationSettingsRequest (com.google.android.gms). The settings
+ * check of this stand-in looks at the phone's providers only, so the request holds nothing.
  */
 package com.google.android.gms.location;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class LocationSettingsRequest {
 
@@ -12,16 +10,12 @@ public class LocationSettingsRequest {
     }
 
     public static class Builder {
-        private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
 
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
         public Builder setAlwaysShow(boolean show) {
-            this.alwaysShow = show;
             return this;
         }
 
