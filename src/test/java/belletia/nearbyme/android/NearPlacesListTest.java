@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import java.time.Duration;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -82,8 +84,11 @@ public class NearPlacesListTest {
         RecyclerView list = rows(a, 2);
         View first = list.getChildAt(0);
         assertEquals("City Care Hospital", text(first, R.id.txtPlaceName));
+        assertEquals("23.029694, 72.577262", text(first, R.id.txtTime));
         assertEquals("Currently Open", text(first, R.id.txtOpenTime));
+        assertEquals(Color.parseColor("#43a047"), ((TextView) first.findViewById(R.id.txtOpenTime)).getCurrentTextColor());
         assertEquals("12 Lake Road", text(first, R.id.txtAddress));
+        assertEquals(4.5f, ((RatingBar) first.findViewById(R.id.ratingBar)).getRating(), 0.01f);
         assertEquals("Riverside General Hospital", text(list.getChildAt(1), R.id.txtPlaceName));
         assertEquals("Closed Now", text(list.getChildAt(1), R.id.txtOpenTime));
         assertEquals("in 20 KM.", text(a, R.id.txtToolBarTitleSecond));
@@ -92,6 +97,8 @@ public class NearPlacesListTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PlacesDetalisWithTab.class.getName(), next.getComponent().getClassName());
         assertEquals("hosp-citycare", next.getStringExtra("placeid"));
+        assertEquals("City Care Hospital", next.getStringExtra("toolbarname"));
+        assertEquals(23.029694, next.getDoubleExtra("destlat", 0), 0);
         assertEquals(String.valueOf(StandIn.LAT), next.getStringExtra("mylat"));
     }
 
