@@ -53,6 +53,15 @@ public class NearPlacesListTest {
         return Robolectric.buildActivity(NearPlacesList.class, in).setup();
     }
 
+    /** Launches the list with the permission granted and a fix at the stand-in's spot, 3 s on. */
+    private static NearPlacesList withFix(String type) {
+        grant();
+        StandIn.fix(StandIn.LAT, StandIn.LNG);
+        NearPlacesList a = launch(type).get();
+        after(3);
+        return a;
+    }
+
     /** Runs what is due now, then what the next seconds bring (the screen reads the fix after a delay). */
     private static void after(int seconds) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,10 +86,7 @@ public class NearPlacesListTest {
     /** The nearby job: a fix on the phone, the search sent, the server's places listed nearest first. */
     @Test
     public void listsThePlacesOfTheTypeNearTheFix() throws Exception {
-        grant();
-        StandIn.fix(StandIn.LAT, StandIn.LNG);
-        NearPlacesList a = launch("hospital").get();
-        after(3);
+        NearPlacesList a = withFix("hospital");
         RecyclerView list = rows(a, 2);
         View first = list.getChildAt(0);
         assertEquals("City Care Hospital", text(first, R.id.txtPlaceName));
@@ -104,15 +110,11 @@ public class NearPlacesListTest {
 
     @Test
     public void rowWithoutOpeningHoursSaysSoAndNoResultsShowTheMessage() throws Exception {
-        grant();
-        StandIn.fix(StandIn.LAT, StandIn.LNG);
-        NearPlacesList a = launch("atm").get();
-        after(3);
+        NearPlacesList a = withFix("atm");
         // First Civic Bank is an atm too, with its hours; Central ATM has none.
         assertEquals("Information not available", text(rows(a, 3).getChildAt(0), R.id.txtOpenTime));
 
-        NearPlacesList none = launch("zoo").get();
-        after(3);
+        NearPlacesList none = withFix("zoo");
         StandIn.waitFor(() -> none.findViewById(R.id.relativeNodataFound).getVisibility() == View.VISIBLE);
         assertEquals("No Near Hospitals found !", text(none, R.id.txtmsg));
     }
@@ -197,11 +199,8 @@ public class NearPlacesListTest {
 
     @Test
     public void offlineShowsTheNoInternetDialogWhoseRetryLoadsTheList() throws Exception {
-        grant();
-        StandIn.fix(StandIn.LAT, StandIn.LNG);
         StandIn.online(false);
-        NearPlacesList a = launch("hospital").get();
-        after(3);
+        NearPlacesList a = withFix("hospital");
         Dialog dialog = ShadowDialog.getLatestDialog();
         StandIn.online(true);
         dialog.findViewById(R.id.txtDialogRetryOk).performClick();
@@ -211,10 +210,7 @@ public class NearPlacesListTest {
 
     @Test
     public void radiusDialogAppliesTheChosenRadiusAndRefreshReplacesTheRows() throws Exception {
-        grant();
-        StandIn.fix(StandIn.LAT, StandIn.LNG);
-        NearPlacesList a = launch("hospital").get();
-        after(3);
+        NearPlacesList a = withFix("hospital");
         rows(a, 2);
 
         shadowOf(a).clickMenuItem(R.id.action_menu_help);
