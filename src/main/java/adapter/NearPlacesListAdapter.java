@@ -54,7 +54,7 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.gaList = items;
         this.STrPlaceName = strtype;
         beutopianmemebers application = (beutopianmemebers) ctx.getApplicationContext();
-        getImageOptions();
+        options = getImageOptions();
         application.getImageLoader();
     }
 
@@ -121,14 +121,16 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vItem.txtOpenTime.setTextColor(Color.parseColor("#fbc02d"));
             }
             vItem.txtAddress.setText(p.getVicinity());
-            // The rating bar is only set when the result carries a rating.
+            // A result without a rating clears the bar, which may still hold a reused row's rating.
             if (p.getRating() != null) {
                 vItem.ratingBar.setRating(Float.parseFloat("" + p.getRating()));
+            } else {
+                vItem.ratingBar.setRating(0);
             }
 
-            // Cycles through five stock images per place type
-            ThisPosImage++;
-            // The file name is the type plus the suffix. For example, type "bank" with counter 3
+            // Cycles through five stock images per place type, by row position
+            ThisPosImage = position % 5 + 1;
+            // The file name is the type plus the suffix. For example, type "bank" at position 2
             // gives "bank-3.png".
             String STrImageURL = "http://www.nearby-images.example/uploads/social_news/" + STrPlaceName + "-" + ThisPosImage + ".png";
             if (ThisPosImage == 5) {

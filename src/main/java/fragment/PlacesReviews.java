@@ -98,7 +98,7 @@ public class PlacesReviews extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isFragmentVisible_);
         // isVisible() is false until the fragment is added and its view is attached. Hint calls
         // that arrive before onViewCreated are therefore ignored, instead of touching
         // relativeLoader while it is still null.

@@ -298,6 +298,9 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                         }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                        // Settings can't be changed: read what location there is; without a fix
+                        // the message and the retry image are shown.
+                        getUserLocation();
                         break;
                 }
             }
@@ -498,6 +501,9 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             int RadiusSet = Integer.parseInt(StrRadius) / 1000;
             seekBar.setProgress(RadiusSet);
             txtAreaName.setText(StrMyLat + " , " + StrMyLang + "\n\n" + StrLocationArea);
+            // Close keeps the radius that was in use before the dialog opened.
+            final String StrRadiusBefore = StrRadius;
+            final int RAdusDataBefore = RAdusData;
 
             // The transformer doubles as a change listener: it stores the chosen radius in km and metres
             seekBar.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
@@ -514,6 +520,8 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             linearClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    StrRadius = StrRadiusBefore;
+                    RAdusData = RAdusDataBefore;
                     alertDialog.dismiss();
                 }
             });
@@ -560,6 +568,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                     // location.
                     CallMainLocationFunction("PemissionDenied");
                 } else {
+                    finish();
                     startActivity(new Intent(NearPlacesList.this, MainActivity.class));
                     Utils.showToastShort("Location Permission is Denied", NearPlacesList.this);
                 }
@@ -606,6 +615,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                         relativeNodataFound.setVisibility(View.VISIBLE);
                     }
                     txtmsg.setText("No Near Hospitals found !");
+                    mNearPlacesListAdapter.notifyDataSetChanged();
 
                 }
             }

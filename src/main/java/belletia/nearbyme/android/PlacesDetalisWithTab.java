@@ -219,9 +219,12 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
         restInt.GetPlacesDetails(StrplaceID ,key, new Callback<PlaceDetailsData>() {
             @Override
             public void success(PlaceDetailsData mPlaceDetailsData, Response response) {
-                // Clearing before the add keeps exactly one entry in the list.
+                // Clearing before the add keeps at most one entry in the list; an answer without a
+                // result (a status other than OK) leaves it empty.
                 PlaceDetailsList.clear();
-                PlaceDetailsList.add(mPlaceDetailsData.getResult());
+                if (mPlaceDetailsData.getResult() != null) {
+                    PlaceDetailsList.add(mPlaceDetailsData.getResult());
+                }
                  relativeLoader.setVisibility(View.GONE);
                 if (PlaceDetailsList.size() > 0){
                     // Zero means "no coordinate given". Bundle.getDouble returns 0.0 for a missing
@@ -254,9 +257,11 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
             }
             @Override
             public void failure(RetrofitError error) {
-                // On failure only the loader is hidden. No pager is built and the list stays as
-                // cleared.
+                // On failure no pager is built: the loader is hidden and the screen closes with a
+                // message.
                 relativeLoader.setVisibility(View.GONE);
+                Utils.showToastLong("Something went wrong !", PlacesDetalisWithTab.this);
+                onBackPressed();
             }
         });
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private MainActivity start() throws Exception {
+        StandIn.server(); // the nearby list that a tap opens reads its address once
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> grid.getAdapter().getItemCount() == 36 && grid.getChildCount() > 0);

@@ -17,9 +17,14 @@ import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import adapter.NearPlacesListAdapter;
+import com.google.gson.Gson;
 import java.time.Duration;
+import java.util.Arrays;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import pojo.Result;
 import retrofit.RestAdapter;
 import util.IApiMethods;
 
@@ -95,6 +101,8 @@ public class NearPlacesListTest {
         assertEquals(Color.parseColor("#43a047"), ((TextView) first.findViewById(R.id.txtOpenTime)).getCurrentTextColor());
         assertEquals("12 Lake Road", text(first, R.id.txtAddress));
         assertEquals(4.5f, ((RatingBar) first.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+        assertEquals(R.drawable.img_app_logo,
+                shadowOf(((ImageView) first.findViewById(R.id.imgPlaceImage)).getDrawable()).getCreatedFromResId());
         assertEquals("Riverside General Hospital", text(list.getChildAt(1), R.id.txtPlaceName));
         assertEquals("Closed Now", text(list.getChildAt(1), R.id.txtOpenTime));
         assertEquals("in 20 KM.", text(a, R.id.txtToolBarTitleSecond));
@@ -117,6 +125,17 @@ public class NearPlacesListTest {
         NearPlacesList none = withFix("zoo");
         StandIn.waitFor(() -> none.findViewById(R.id.relativeNodataFound).getVisibility() == View.VISIBLE);
         assertEquals("No Near Hospitals found !", text(none, R.id.txtmsg));
+    }
+
+    @Test
+    public void rowReusedForAPlaceWithoutRatingShowsNone() {
+        String at = "\"geometry\":{\"location\":{\"lat\":1,\"lng\":2}}";
+        Result[] places = new Gson().fromJson("[{\"rating\":4," + at + "},{" + at + "}]", Result[].class);
+        NearPlacesListAdapter adapter = new NearPlacesListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(places), "zoo");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(0f, ((RatingBar) row.itemView.findViewById(R.id.ratingBar)).getRating(), 0);
     }
 
     @Test
@@ -224,6 +243,18 @@ public class NearPlacesListTest {
         StandIn.pullToRefresh(swipe);
         StandIn.waitFor(() -> !swipe.isRefreshing());
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void radiusWithNothingInReachEmptiesTheFilledList() throws Exception {
+        NearPlacesList a = withFix("police");
+        RecyclerView list = rows(a, 1);
+        shadowOf(a).clickMenuItem(R.id.action_menu_help);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DiscreteSeekBar) dialog.findViewById(R.id.seekBar)).setProgress(1);
+        dialog.findViewById(R.id.txtApply).performClick();
+        StandIn.waitFor(() -> a.findViewById(R.id.relativeNodataFound).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

@@ -128,9 +128,18 @@ public class PlacesDetalisWithTabTest {
     }
 
     @Test
+    public void placeTheServiceDoesNotKnowToastsAndGoesBack() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PlacesDetalisWithTab.class).putExtra("placeid", "no-such-place");
+        PlacesDetalisWithTab a = Robolectric.buildActivity(PlacesDetalisWithTab.class, in).setup().get();
+        StandIn.waitFor(a::isFinishing);
+        assertEquals("Something went wrong !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void missingExtrasToastAndGoBack() {
         PlacesDetalisWithTab a = Robolectric.buildActivity(PlacesDetalisWithTab.class).setup().get();
-        assertEquals("Something went wrong, Please tray again !", ShadowToast.getTextOfLatestToast());
+        // The details answer for the empty id (no result) may come in and toast while it starts.
+        assertTrue(ShadowToast.showedToast("Something went wrong, Please tray again !"));
         assertTrue(a.isFinishing());
     }
 }

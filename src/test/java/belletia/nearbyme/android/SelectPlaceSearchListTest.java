@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SelectPlaceSearchListTest {
 
     private SelectPlaceSearchList start() throws Exception {
+        StandIn.server(); // the nearby list that a tap opens reads its address once
         SelectPlaceSearchList activity = Robolectric.buildActivity(SelectPlaceSearchList.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 36);
