@@ -27,7 +27,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -79,11 +78,11 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
     RelativeLayout relativeLoader, relativeNodataFound;
     TextView txtSorry, txtLoadetMessage;
     TextView txtmsg;
-    private List<Result> SamajMainClassList = new ArrayList<>();
+    private List<Result> PlacesList = new ArrayList<>();
     public NearPlacesListAdapter mNearPlacesListAdapter;
     public int pagecode = 0;
     boolean IsStartNewActivity = true;
-    boolean IsLAstLoading = true;
+    boolean IsLastLoading = true;
     boolean FromSwipRefresh = false;
     /**
      * This request code must differ from REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, because both kinds
@@ -93,13 +92,13 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
     GoogleApiClient mGoogleApiClient;
     ImageView imgNoData, imgRetry;
     String StrMyLat = "";
-    String StrMyLang = "";
+    String StrMyLng = "";
     String StrRadius = "5000";
     String StrType = "hospital";
     String key = "YOUR_PLACES_API_KEY";
     public static final String API_URL = util.AppConstant.GOOGLE_API_BASE + "/maps/api/place/nearbysearch";
     IApiMethods restInt = null;
-    String StrLocatopn = "";
+    String StrLocation = "";
     String StrLocationArea = "";
 
     final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 7;
@@ -121,7 +120,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
      * Radius in km for the toolbar label. It is kept in step with StrRadius (metres), so 20 pairs
      * with "20000".
      */
-    int RAdusData = 20;
+    int RadiusKm = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +164,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // This overrides the 5000 default so the first request uses 20000 m, matching the "in 20
-        // KM." label and RAdusData = 20.
+        // KM." label and RadiusKm = 20.
         StrRadius = "20000";
         txtLoadetMessage.setText("Getting Location ...");
 
@@ -189,7 +188,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        mNearPlacesListAdapter = new NearPlacesListAdapter(this, SamajMainClassList, StrType);
+        mNearPlacesListAdapter = new NearPlacesListAdapter(this, PlacesList, StrType);
         recyclerView.setAdapter(mNearPlacesListAdapter);
         mNearPlacesListAdapter
                 .setOnItemClickListener(new NearPlacesListAdapter.OnItemClickListener() {
@@ -198,7 +197,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                         // This flag blocks a second tap from starting another details screen while
                         // one is opening. onResume sets it back to true.
                         if (IsStartNewActivity) {
-                            if (SamajMainClassList.size() > 0) {
+                            if (PlacesList.size() > 0) {
                                 // -1 is the position reported for a row that is no longer bound,
                                 // so it cannot be used as a list index.
                                 if (position != -1) {
@@ -206,8 +205,8 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                                     // values reported by the adapter are ignored here.
                                     if (OnclickLayout == 0) {
                                         IsStartNewActivity = false;
-                                        Result mResult = SamajMainClassList.get(position);
-                                        PlacesDetalisWithTab.navigate(NearPlacesList.this, v.findViewById(R.id.LinearMainThis), mResult.getPlaceId(), mResult.getName(), mResult.getGeometry().getLocation().getLat(), mResult.getGeometry().getLocation().getLng(), StrMyLat, StrMyLang);
+                                        Result mResult = PlacesList.get(position);
+                                        PlacesDetalisWithTab.navigate(NearPlacesList.this, v.findViewById(R.id.LinearMainThis), mResult.getPlaceId(), mResult.getName(), mResult.getGeometry().getLocation().getLat(), mResult.getGeometry().getLocation().getLng(), StrMyLat, StrMyLng);
                                     }
                                 }
                             }
@@ -234,7 +233,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                             // list instead of appending to it. FromSwipRefresh tells
                             // CallApiServerData to keep the full-screen loader hidden.
                             pagecode = 0;
-                            IsLAstLoading = false;
+                            IsLastLoading = false;
                             FromSwipRefresh = true;
                             CallApiServerData();
                         } else {
@@ -396,17 +395,17 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
-                    // 0 is Activity.RESULT_CANCELED, meaning the user declined to turn location
-                    // on. This screen closes and MainActivity is opened.
-                    case 0:
+                    // The user declined to turn location on. This screen closes and MainActivity
+                    // is opened.
+                    case Activity.RESULT_CANCELED:
                         Toast.makeText(NearPlacesList.this, "Location not enabled..", Toast.LENGTH_LONG).show();
                         relativeLoader.setVisibility(View.GONE);
                         finish();
                         startActivity(new Intent(NearPlacesList.this, MainActivity.class));
                         break;
-                    // -1 is Activity.RESULT_OK, meaning the user turned location on. The location
-                    // is read 10 seconds later, and only if the client is still connected.
-                    case -1:
+                    // The user turned location on. The location is read 10 seconds later, and
+                    // only if the client is still connected.
+                    case Activity.RESULT_OK:
                         if (mGoogleApiClient.isConnected()) {
                             Toast.makeText(NearPlacesList.this, "Location enabled!", Toast.LENGTH_LONG).show();
                             new Handler().postDelayed(new Runnable() {
@@ -441,7 +440,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                 // Concatenating with "" gives the decimal text of each double. These strings stay
                 // empty until a fix arrives, and the search menu checks for that.
                 StrMyLat = "" + lat;
-                StrMyLang = "" + lon;
+                StrMyLng = "" + lon;
 
                 StrLocationArea = mGPSService.getLocationAddress();
 
@@ -464,10 +463,10 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             case R.id.action_menu_search:
                 // Search needs a known position to pass on as "Lat" and "Lng", so it is refused
                 // until a fix has been stored.
-                if (!StrMyLat.equalsIgnoreCase("") && !StrMyLang.equalsIgnoreCase("")) {
+                if (!StrMyLat.equalsIgnoreCase("") && !StrMyLng.equalsIgnoreCase("")) {
                     Intent in = new Intent(NearPlacesList.this, AutoCompletePlaces.class);
                     in.putExtra("Lat", StrMyLat);
-                    in.putExtra("Lng", StrMyLang);
+                    in.putExtra("Lng", StrMyLng);
                     startActivity(in);
                 } else {
                     Utils.showToastLong("Please wait, till loading !", NearPlacesList.this);
@@ -500,10 +499,10 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             // remainder, so "20000" gives 20 and "5500" gives 5.
             int RadiusSet = Integer.parseInt(StrRadius) / 1000;
             seekBar.setProgress(RadiusSet);
-            txtAreaName.setText(StrMyLat + " , " + StrMyLang + "\n\n" + StrLocationArea);
+            txtAreaName.setText(StrMyLat + " , " + StrMyLng + "\n\n" + StrLocationArea);
             // Close keeps the radius that was in use before the dialog opened.
             final String StrRadiusBefore = StrRadius;
-            final int RAdusDataBefore = RAdusData;
+            final int RadiusKmBefore = RadiusKm;
 
             // The transformer doubles as a change listener: it stores the chosen radius in km and metres
             seekBar.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
@@ -512,7 +511,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                     // The seek bar value is in km. For example, 7 stores "7000" metres for the
                     // request and 7 for the toolbar label.
                     StrRadius = "" + (value * 1000);
-                    RAdusData = value;
+                    RadiusKm = value;
                     return value;
                 }
             });
@@ -521,7 +520,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                 @Override
                 public void onClick(View v) {
                     StrRadius = StrRadiusBefore;
-                    RAdusData = RAdusDataBefore;
+                    RadiusKm = RadiusKmBefore;
                     alertDialog.dismiss();
                 }
             });
@@ -534,7 +533,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
                         CallApiServerData();
                         // The label takes the chosen radius in km once the request has been
                         // started with the matching StrRadius.
-                        txtToolBarTitleSecond.setText("in "+RAdusData+" KM.");
+                        txtToolBarTitleSecond.setText("in "+RadiusKm+" KM.");
                     } else {
                         DialogForNoInternetConnected();
                     }
@@ -581,7 +580,7 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
 
     private void CallApiServerData() {
         // The request wants "lat,lng", for example "23.02,72.57" from the two stored strings.
-        StrLocatopn = StrMyLat + "," + StrMyLang;
+        StrLocation = StrMyLat + "," + StrMyLng;
 
         // A swipe refresh already shows its own spinner, so the full-screen loader is skipped. The
         // flag is one-shot and is cleared here.
@@ -594,20 +593,20 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             FromSwipRefresh = false;
         }
 
-        restInt.GetNearPlaces(StrLocatopn, StrRadius, StrType, key, new retrofit.Callback<MainMAPData>() {
+        restInt.GetNearPlaces(StrLocation, StrRadius, StrType, key, new retrofit.Callback<MainMAPData>() {
             @Override
             public void success(MainMAPData mainMAPData, Response response) {
                 // A pagecode of 0 replaces the list. Any other value appends the new results after
                 // the existing ones.
                 if (pagecode == 0) {
-                    SamajMainClassList.clear();
+                    PlacesList.clear();
                 }
                 // The list is filled in place rather than replaced by a new object.
-                SamajMainClassList.addAll(mainMAPData.getResults());
+                PlacesList.addAll(mainMAPData.getResults());
                 relativeLoader.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-                if (SamajMainClassList.size() > 0) {
+                if (PlacesList.size() > 0) {
                     relativeNodataFound.setVisibility(View.GONE);
                     mNearPlacesListAdapter.notifyDataSetChanged();
                 } else {
@@ -638,8 +637,6 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_nointernet_connected);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Window window = dialog.getWindow();
-            WindowManager.LayoutParams wlp = window.getAttributes();
             dialog.setCanceledOnTouchOutside(false);
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
@@ -671,8 +668,6 @@ public class NearPlacesList extends AppCompatActivity implements GoogleApiClient
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_server_not_response);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Window window = dialog.getWindow();
-            WindowManager.LayoutParams wlp = window.getAttributes();
             dialog.setCanceledOnTouchOutside(true);
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);

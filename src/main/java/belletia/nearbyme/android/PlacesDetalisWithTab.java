@@ -22,7 +22,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -75,14 +74,14 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
      * These extra keys must match the ones read in onCreate. The destination is stored as doubles
      * and the own position as strings.
      */
-    public static void navigate(Activity activity, View transitionImage, String placeId, String strKeyName, Double lat, Double lng, String strMyLat, String strMyLang) {
+    public static void navigate(Activity activity, View transitionImage, String placeId, String strKeyName, Double lat, Double lng, String strMyLat, String strMyLng) {
         Intent intent = new Intent(activity, PlacesDetalisWithTab.class);
         intent.putExtra("placeid", placeId);
         intent.putExtra("toolbarname", strKeyName);
         intent.putExtra("destlat", lat);
         intent.putExtra("destlng", lng);
         intent.putExtra("mylat", strMyLat);
-        intent.putExtra("mylng", strMyLang);
+        intent.putExtra("mylng", strMyLng);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_OBJC);
         ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
@@ -100,7 +99,7 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
         // shared-element transition has no view to pair with.
         ViewCompat.setTransitionName(this.parent_view, EXTRA_OBJC);
         setContentView(R.layout.activity_placedetail_tabview);
-        FetchXMlID();
+        FetchXMLId();
 
         // Cleared before fetching, so a result left by an earlier place is not visible while this
         // one loads.
@@ -140,7 +139,7 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabsHome);
         if (Utils.isNetworkAvailable(getBaseContext())) {
             relativeLoader.setVisibility(View.VISIBLE);
-            CallPLacesDetailsData();
+            CallPlacesDetailsData();
         } else {
             DialogForNoInternetConnected();
         }
@@ -152,7 +151,6 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_nointernet_connected);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // Touching outside does not close the dialog. The retry button is the way out.
             dialog.setCanceledOnTouchOutside(false);
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
@@ -163,7 +161,7 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
                     // dismissed, so one dialog stays on screen per tap.
                     if (Utils.isNetworkAvailable(PlacesDetalisWithTab.this)) {
                         relativeLoader.setVisibility(View.VISIBLE);
-                        CallPLacesDetailsData();
+                        CallPlacesDetailsData();
                     }else{
                         DialogForNoInternetConnected();
                     }
@@ -175,7 +173,7 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
         }
     }
 
-    private void FetchXMlID() {
+    private void FetchXMLId() {
         viewPager = (ViewPager) findViewById(R.id.pagerHome);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         relativeLoader = (RelativeLayout) findViewById(R.id.relativeLoader);
@@ -210,7 +208,7 @@ public class PlacesDetalisWithTab extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(4);
     }
 
-    private void CallPLacesDetailsData() {
+    private void CallPlacesDetailsData() {
         // Retry reaches this method directly, so the loader is forced visible here as well.
         if (relativeLoader.getVisibility() !=View.VISIBLE){
             relativeLoader.setVisibility(View.VISIBLE);
