@@ -38,9 +38,9 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         void onItemClick(int position, View view, int i);
     }
 
-    private List<Result> gaList = new ArrayList<>();
+    private List<Result> items = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
-    String STrPlaceName = "";
+    String StrPlaceType = "";
     beutopianmemebers application;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
@@ -51,8 +51,8 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * loaded at all.
      */
     public NearPlacesListAdapter(Context ctx, List<Result> items, String strtype) {
-        this.gaList = items;
-        this.STrPlaceName = strtype;
+        this.items = items;
+        this.StrPlaceType = strtype;
         beutopianmemebers application = (beutopianmemebers) ctx.getApplicationContext();
         options = getImageOptions();
         application.getImageLoader();
@@ -102,7 +102,7 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Loader rows have no views to fill, so only place rows are bound.
         if (holder instanceof ViewHolder) {
             final ViewHolder vItem = (ViewHolder) holder;
-            Result p = gaList.get(position);
+            Result p = items.get(position);
             vItem.txtPlaceName.setText(p.getName());
             vItem.txtTime.setText(p.getGeometry().getLocation().getLat() + ", " + p.getGeometry().getLocation().getLng());
             vItem.txtKM.setText("GOOGLE");
@@ -123,7 +123,7 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vItem.txtAddress.setText(p.getVicinity());
             // A result without a rating clears the bar, which may still hold a reused row's rating.
             if (p.getRating() != null) {
-                vItem.ratingBar.setRating(Float.parseFloat("" + p.getRating()));
+                vItem.ratingBar.setRating(p.getRating().floatValue());
             } else {
                 vItem.ratingBar.setRating(0);
             }
@@ -132,24 +132,24 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ThisPosImage = position % 5 + 1;
             // The file name is the type plus the suffix. For example, type "bank" at position 2
             // gives "bank-3.png".
-            String STrImageURL = "http://www.nearby-images.example/uploads/social_news/" + STrPlaceName + "-" + ThisPosImage + ".png";
+            String StrImageURL = "http://www.nearby-images.example/uploads/social_news/" + StrPlaceType + "-" + ThisPosImage + ".png";
             if (ThisPosImage == 5) {
                 ThisPosImage = 0;
             }
 
             // Only these place types, compared ignoring case, load a remote image. Every other
             // type shows the app logo.
-            if (!STrPlaceName.equalsIgnoreCase("hospital") && !STrPlaceName.equalsIgnoreCase("doctor")
-                    && !STrPlaceName.equalsIgnoreCase("pharmacy") && !STrPlaceName.equalsIgnoreCase("atm")
-                    && !STrPlaceName.equalsIgnoreCase("bank") && !STrPlaceName.equalsIgnoreCase("car_repair")
-                    && !STrPlaceName.equalsIgnoreCase("shopping_mall") && !STrPlaceName.equalsIgnoreCase("school")
-                    && !STrPlaceName.equalsIgnoreCase("library") && !STrPlaceName.equalsIgnoreCase("book_store")
-                    && !STrPlaceName.equalsIgnoreCase("restaurant") && !STrPlaceName.equalsIgnoreCase("gas_station")
-                    && !STrPlaceName.equalsIgnoreCase("gym") && !STrPlaceName.equalsIgnoreCase("movie_theater")
-                    && !STrPlaceName.equalsIgnoreCase("police")) {
+            if (!StrPlaceType.equalsIgnoreCase("hospital") && !StrPlaceType.equalsIgnoreCase("doctor")
+                    && !StrPlaceType.equalsIgnoreCase("pharmacy") && !StrPlaceType.equalsIgnoreCase("atm")
+                    && !StrPlaceType.equalsIgnoreCase("bank") && !StrPlaceType.equalsIgnoreCase("car_repair")
+                    && !StrPlaceType.equalsIgnoreCase("shopping_mall") && !StrPlaceType.equalsIgnoreCase("school")
+                    && !StrPlaceType.equalsIgnoreCase("library") && !StrPlaceType.equalsIgnoreCase("book_store")
+                    && !StrPlaceType.equalsIgnoreCase("restaurant") && !StrPlaceType.equalsIgnoreCase("gas_station")
+                    && !StrPlaceType.equalsIgnoreCase("gym") && !StrPlaceType.equalsIgnoreCase("movie_theater")
+                    && !StrPlaceType.equalsIgnoreCase("police")) {
                 vItem.imgPlaceImage.setImageResource(R.drawable.img_app_logo);
             } else {
-                imageLoader.displayImage(STrImageURL, vItem.imgPlaceImage, options);
+                imageLoader.displayImage(StrImageURL, vItem.imgPlaceImage, options);
             }
 
 
@@ -166,13 +166,13 @@ public class NearPlacesListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return gaList.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null entry is type 1, the loader row; anything else is type 0, a place row.
-        return (gaList.get(position) != null ? 0 : 1);
+        return (items.get(position) != null ? 0 : 1);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -32,13 +32,13 @@ public class PlacesReviewsAdapter extends RecyclerView.Adapter<PlacesReviewsAdap
         void onItemClick(int position, View view);
     }
 
-    private List<PlacesReviewsData> gaList = new ArrayList<>();
+    private List<PlacesReviewsData> items = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
 
     public PlacesReviewsAdapter(Context ctx, List<PlacesReviewsData> items) {
-        this.gaList = items;
+        this.items = items;
         beutopianmemebers application = (beutopianmemebers) ctx.getApplicationContext();
         // The details screen that hosts the reviews gives the gray placeholder options.
         options = ((PlacesDetalisWithTab) ctx).getImageOptions();
@@ -57,7 +57,7 @@ public class PlacesReviewsAdapter extends RecyclerView.Adapter<PlacesReviewsAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        PlacesReviewsData r = gaList.get(position);
+        PlacesReviewsData r = items.get(position);
         holder.txtAuthorName.setText(r.getAuthorName());
         holder.txtTime.setText(r.getRelativeTimeDescription());
         holder.txtReview.setText(r.getText());
@@ -77,7 +77,7 @@ public class PlacesReviewsAdapter extends RecyclerView.Adapter<PlacesReviewsAdap
 
     @Override
     public int getItemCount() {
-        return gaList.size();
+        return items.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -33,7 +33,7 @@ public class PlacesSerchAdapter extends RecyclerView.Adapter<PlacesSerchAdapter.
         void onItemClick(int position, View view);
     }
 
-    private List<Prediction> gaList = new ArrayList<>();
+    private List<Prediction> items = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private Context ctx;
     /**
@@ -47,7 +47,7 @@ public class PlacesSerchAdapter extends RecyclerView.Adapter<PlacesSerchAdapter.
 
     public PlacesSerchAdapter(Context ctx, List<Prediction> items) {
         this.ctx = ctx;
-        this.gaList = items;
+        this.items = items;
         beutopianmemebers application = (beutopianmemebers) ctx.getApplicationContext();
         getImageOptions();
         application.getImageLoader();
@@ -82,7 +82,7 @@ public class PlacesSerchAdapter extends RecyclerView.Adapter<PlacesSerchAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Prediction p = gaList.get(position);
+        Prediction p = items.get(position);
         holder.txtPlaceName.setText(p.getDescription());
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,14 +100,13 @@ public class PlacesSerchAdapter extends RecyclerView.Adapter<PlacesSerchAdapter.
     @Override
     public void onViewDetachedFromWindow(PlacesSerchAdapter.ViewHolder holder) {
         if (holder != null) {
-            ViewHolder holderActor = holder;
-            holderActor.clearAnimation();
+            holder.clearAnimation();
         }
     }
 
     @Override
     public int getItemCount() {
-        return gaList.size();
+        return items.size();
     }
 
     private void setAnimation(View viewToAnimate, int position) {
