@@ -33,12 +33,12 @@ import util.Utils;
  */
 public class PlacesReviews extends Fragment {
 
-    private List<PlacesReviewsData> TabFragmentHomeList = new ArrayList<>();
+    private List<PlacesReviewsData> PlacesReviewsList = new ArrayList<>();
     RecyclerView recyclerView;
     RelativeLayout relativeLoader;
     SwipeRefreshLayout mSwipeRefreshLayout;
     TextView nodata;
-    public PlacesReviewsAdapter mTabFragmentHomeAdapter;
+    public PlacesReviewsAdapter mPlacesReviewsAdapter;
     public int pagecode = 0;
     private boolean _hasLoadedOnce= false;
 
@@ -57,13 +57,13 @@ public class PlacesReviews extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mTabFragmentHomeAdapter = new PlacesReviewsAdapter(getActivity(), TabFragmentHomeList);
-        recyclerView.setAdapter(mTabFragmentHomeAdapter);
+        mPlacesReviewsAdapter = new PlacesReviewsAdapter(getActivity(), PlacesReviewsList);
+        recyclerView.setAdapter(mPlacesReviewsAdapter);
 
-        mTabFragmentHomeAdapter.setOnItemClickListener(new PlacesReviewsAdapter.OnItemClickListener() {
+        mPlacesReviewsAdapter.setOnItemClickListener(new PlacesReviewsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                if (TabFragmentHomeList.size()>0 && position!=-1) {
+                if (PlacesReviewsList.size()>0 && position!=-1) {
                 }
             }
         });
@@ -85,8 +85,8 @@ public class PlacesReviews extends Fragment {
                     public void run() {
                         if (Utils.isNetworkAvailable(getActivity())) {
                             pagecode = 0;
-                            GetDashBoardGridedata mGetDashBoardGridedata = new GetDashBoardGridedata();
-                            mGetDashBoardGridedata.execute();
+                            GetPlacesReviewsData mGetPlacesReviewsData = new GetPlacesReviewsData();
+                            mGetPlacesReviewsData.execute();
                         } else {
                             Utils.showToastShort("No Internet Connection !", getActivity());
                         }
@@ -108,8 +108,8 @@ public class PlacesReviews extends Fragment {
             if (isFragmentVisible_ && !_hasLoadedOnce) { // we check that the fragment is becoming visible
                 relativeLoader.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
-                GetDashBoardGridedata mGetDashBoardGridedata = new GetDashBoardGridedata();
-                mGetDashBoardGridedata.execute();
+                GetPlacesReviewsData mGetPlacesReviewsData = new GetPlacesReviewsData();
+                mGetPlacesReviewsData.execute();
                 _hasLoadedOnce = true;
             }
         }
@@ -128,7 +128,7 @@ public class PlacesReviews extends Fragment {
      * All list building happens in onPostExecute, which runs on the main thread, so it can update
      * the views and the list directly.
      */
-    private class GetDashBoardGridedata extends AsyncTask<Void, Void, Void> {
+    private class GetPlacesReviewsData extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -140,11 +140,11 @@ public class PlacesReviews extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void curators) {
+        protected void onPostExecute(Void result) {
             // pagecode 0 means a fresh load, so old rows are dropped first. Refresh resets
             // pagecode to 0, so it replaces the reviews instead of appending a second copy.
             if (pagecode == 0)
-                TabFragmentHomeList.clear();
+                PlacesReviewsList.clear();
 
             // Reviews come from the first entry of PlacesDetalisWithTab.PlaceDetailsList. That
             // list must hold at least one item by now, or get(0) throws IndexOutOfBoundsException.
@@ -160,7 +160,7 @@ public class PlacesReviews extends Fragment {
                             PlacesDetalisWithTab.PlaceDetailsList.get(0).getReviews().get(i).getText(),
                             PlacesDetalisWithTab.PlaceDetailsList.get(0).getReviews().get(i).getTime()
                             );
-                    TabFragmentHomeList.add(mPlacesReviewsData);
+                    PlacesReviewsList.add(mPlacesReviewsData);
                 }
             } else {
                 nodata.setVisibility(View.VISIBLE);
@@ -169,12 +169,12 @@ public class PlacesReviews extends Fragment {
 
             // This check covers both a null review list and an empty one, and sets the same
             // message as the branch above.
-            if (TabFragmentHomeList.size() == 0) {
+            if (PlacesReviewsList.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
                 nodata.setText("No reviews available for this place.");
             } else {
                 nodata.setVisibility(View.GONE);
-                mTabFragmentHomeAdapter.notifyDataSetChanged();
+                mPlacesReviewsAdapter.notifyDataSetChanged();
             }
             // After any load the spinner is stopped, the loader hidden and the list area shown.
             mSwipeRefreshLayout.setRefreshing(false);

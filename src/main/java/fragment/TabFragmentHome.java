@@ -154,7 +154,7 @@ public class TabFragmentHome extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void curators) {
+        protected void onPostExecute(Void result) {
             // The list is rebuilt from scratch on every load. Without this clear, a swipe refresh
             // would append a second copy, giving 72 entries instead of 36.
             if (pagecode == 0)

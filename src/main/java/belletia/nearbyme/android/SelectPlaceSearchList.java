@@ -34,14 +34,14 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
 
     /**
      * List handed to the adapter. It holds only the rows currently visible and is rebuilt from
-     * FilterNeighbourList whenever the search text changes.
+     * AllCategoryList whenever the search text changes.
      */
-    private List<TabFragmentHomeData> NeighbourList = new ArrayList<TabFragmentHomeData>();
+    private List<TabFragmentHomeData> CategoryList = new ArrayList<TabFragmentHomeData>();
     /**
      * Full, unfiltered set of categories. It is filled once in onPostExecute and only read
      * afterwards, so the filter can always restore every entry.
      */
-    private List<TabFragmentHomeData> FilterNeighbourList = new ArrayList<TabFragmentHomeData>();
+    private List<TabFragmentHomeData> AllCategoryList = new ArrayList<TabFragmentHomeData>();
     TabFragmentHomeData mTabFragmentHomeData;
 
 
@@ -61,14 +61,14 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mCategorySelectionAdapter = new SelectPlaceSearchListAdapter(SelectPlaceSearchList.this, NeighbourList);
+        mCategorySelectionAdapter = new SelectPlaceSearchListAdapter(SelectPlaceSearchList.this, CategoryList);
         recyclerView.setAdapter(mCategorySelectionAdapter);
 
         mCategorySelectionAdapter.setOnItemClickListener(new SelectPlaceSearchListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
 
-                TabFragmentHomeData mTabFragmentHomeData = NeighbourList.get(pos);
+                TabFragmentHomeData mTabFragmentHomeData = CategoryList.get(pos);
                 edtSearchText.setText("");
                 Utils.hideKeyboard(SelectPlaceSearchList.this);
 
@@ -96,27 +96,27 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
 
             // Case-insensitive substring match on the display name. For example, "zo" or "ZO"
             // keeps only "Zoo", while "bar" keeps only "Bar". Until onPostExecute has filled
-            // FilterNeighbourList, any text shows an empty list.
+            // AllCategoryList, any text shows an empty list.
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
                 String Str_Filter = s.toString();
 
                 // Empty text (for example, after the field is cleared) copies back every entry in
-                // FilterNeighbourList, in its original order.
+                // AllCategoryList, in its original order.
                 if (s.length() > 0) {
-                    NeighbourList.clear();
-                    for (TabFragmentHomeData s1 : FilterNeighbourList) {
+                    CategoryList.clear();
+                    for (TabFragmentHomeData s1 : AllCategoryList) {
                         String ss = s1.getStrDisplayName().toLowerCase();
                         if (ss.contains(Str_Filter.toLowerCase())) {
-                            NeighbourList.add(s1);
+                            CategoryList.add(s1);
                         }
                     }
                     mCategorySelectionAdapter.notifyDataSetChanged();
                 } else {
-                    NeighbourList.clear();
-                    for (TabFragmentHomeData s2 : FilterNeighbourList) {
-                        NeighbourList.add(s2);
+                    CategoryList.clear();
+                    for (TabFragmentHomeData s2 : AllCategoryList) {
+                        CategoryList.add(s2);
                     }
                     mCategorySelectionAdapter.notifyDataSetChanged();
                 }
@@ -146,7 +146,7 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
     }
 
 
-    private void scrollToBottom() {
+    private void scrollToTop() {
         if (mCategorySelectionAdapter.getItemCount() > 1) {
             mCategorySelectionAdapter.notifyDataSetChanged();
             recyclerView.getLayoutManager().scrollToPosition(0);
@@ -191,122 +191,122 @@ public class SelectPlaceSearchList extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(Void result) {
             // Both lists are cleared first, so running the task again does not duplicate entries.
-            NeighbourList.clear();
-            FilterNeighbourList.clear();
+            CategoryList.clear();
+            AllCategoryList.clear();
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_hospital, "Hospitals", "hospital", "#607d8b");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_doctor, "Doctor", "doctor", "#455a64");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_farmacy, "Pharmacies", "pharmacy","#00bcd4");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_atm, "ATM", "atm","#e51c23");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_bank, "Bank", "bank","#ffeb3b");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_carservice, "Car Repair", "car_repair", "#795548");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_shopping, "Shopping Mall", "shopping_mall", "#607d8b");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_school, "School", "school", "#9c27b0");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_library, "Library", "library", "#ff5722");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_book, "Book Store", "book_store","#259b24");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_restaurant, "Restaurant", "restaurant","#9e9e9e");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_gas, "Gas Stations", "gas_station","#cddc39");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_gym, "Gym", "gym","#009688");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_movies, "Movie Theater", "movie_theater", "#5677fc");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_police, "Police Stations", "police", "#e91e63");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_haircair, "Hair Care", "hair_care", "#03a9f4");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_stadium, "Stadium", "stadium", "#9c27b0");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_spa, "Spa", "spa", "#0097a7");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_zoo, "Zoo", "zoo", "#304ffe");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_temple, "Hindu Temple", "hindu_temple", "#4caf50");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_postoffice, "Post Office", "post_office","#ff8f00");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_club, "Night Club", "night_club", "#6d4c41");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_museum, "Museum", "museum","#546e7a");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_jwelers, "Jewelry Store", "jewelry_store", "#598bae");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_bar, "Bar", "bar", "#0277bd");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_busstatio, "Bus Station", "bus_station", "#00838f");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_casino, "Casino", "casino", "#00bfa5");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_electriciation, "Electrician", "electrician", "#afb42b");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_hardware, "Hardware Store", "hardware_store", "#ffab00");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_travelage, "Travel Agency", "travel_agency", "#384e77");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_univercity, "University", "university", "#89CC02");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_textstation, "Taxi Stand", "taxi_stand", "#e51c23");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_cityhall, "City Hall", "city_hall", "#00838f");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_carwash, "Car Wash", "car_wash", "#455a64");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_artgallery, "Art Gallery", "art_gallery", "#607d8b");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
             mTabFragmentHomeData = new TabFragmentHomeData(R.drawable.img_fire_station, "Fire Station", "fire_station", "#e91e63");
-            NeighbourList.add(mTabFragmentHomeData);
+            CategoryList.add(mTabFragmentHomeData);
 
 
             // Must come after every add so the full set is captured before any filtering removes
-            // rows from NeighbourList.
-            FilterNeighbourList.addAll(NeighbourList);
-            if (NeighbourList.size() == 0) {
+            // rows from CategoryList.
+            AllCategoryList.addAll(CategoryList);
+            if (CategoryList.size() == 0) {
                 onBackPressed();
                 Utils.showToastLong("Something went wrong !", SelectPlaceSearchList.this);
             } else {
