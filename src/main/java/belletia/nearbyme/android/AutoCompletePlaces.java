@@ -41,7 +41,7 @@ public class AutoCompletePlaces extends AppCompatActivity implements View.OnClic
     IApiMethods restInt = null;
     String key = "YOUR_PLACES_API_KEY";
     String StrMyLat = "";
-    String StrMyLang = "";
+    String StrMyLng = "";
     /**
      * The same radius in metres that NearPlacesList starts with.
      */
@@ -60,7 +60,7 @@ public class AutoCompletePlaces extends AppCompatActivity implements View.OnClic
             return;
         }
         StrMyLat = bundle.getString("Lat");
-        StrMyLang = bundle.getString("Lng");
+        StrMyLng = bundle.getString("Lng");
 
         restInt = new RestAdapter.Builder().setEndpoint(API_URL).build().create(IApiMethods.class);
 
@@ -77,7 +77,7 @@ public class AutoCompletePlaces extends AppCompatActivity implements View.OnClic
                     // The destination is left at 0, so the details screen takes the place's own
                     // geometry.
                     PlacesDetalisWithTab.navigate(AutoCompletePlaces.this, view, mPrediction.getPlaceId(),
-                            mPrediction.getDescription(), 0.0, 0.0, StrMyLat, StrMyLang);
+                            mPrediction.getDescription(), 0.0, 0.0, StrMyLat, StrMyLng);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class AutoCompletePlaces extends AppCompatActivity implements View.OnClic
             Utils.showToastShort("No Internet Connection !", AutoCompletePlaces.this);
             return;
         }
-        restInt.GetSearchPlaces(StrInput, "establishment", StrMyLat + "," + StrMyLang, StrRadius, key,
+        restInt.GetSearchPlaces(StrInput, "establishment", StrMyLat + "," + StrMyLng, StrRadius, key,
                 new Callback<PlacesSerchModel>() {
                     @Override
                     public void success(PlacesSerchModel mPlacesSerchModel, Response response) {
